@@ -4,10 +4,13 @@ import com.briverix.api.BlackBoxApi
 import com.briverix.api.bean.BaseUserBean
 import com.briverix.api.bean.DoctorBean
 import com.briverix.api.config.UserInfoConfig
+import com.briverix.api.http.bean.HttpResponse
+import com.briverix.api.http.callback.ResponseCallback
 import com.google.gson.Gson
 import java.io.File
 import okhttp3.Request
 import yuki.Yuki
+import yuki.http.progress.ProgressRequestListener
 import yuki.util.Handler_Md5
 
 object HttpApiImpl : HttpApi {

@@ -17,7 +17,7 @@ open class ResponseCallback : HttpCallback<HttpResponse>(){
         return JSON.parseObject(str, HttpResponse::class.java)
     }
 
-    open fun onFailure(e: IOException) {
+    override fun onFailure(e: IOException) {
         val response = HttpResponse()  //生成一个空的响应给下面的业务层去做最后的处理
         when (e) {
             is UnknownHostException -> response.message = "请检查网络连接"

@@ -340,7 +340,7 @@ interface HttpApi {
     /**
      * 获取全局Map参数
      */
-    val params: HashMap<String, Any>
+    val params: HashMap<String, Any?>
 
     /**
      * A prepared request holds its target URL, its parameters and the two ways to send it. print
@@ -350,11 +350,11 @@ interface HttpApi {
 
         // HttpUrl is OkHttp's parsed URL type, so the address is already split into scheme, host,
         // path and query.
-        fun getUrl(): HttpUrl
+        val url: HttpUrl
 
         // This is nullable, so a caller reading parameters must handle a request that carries no
         // map.
-        fun getParams(): Map<String, Any>?
+        val params: Map<String, Any?>?
 
         /**
          * 异步请求
