@@ -151,7 +151,7 @@ interface HttpApi {
         fun uploadImage(data: List<File>, folderName: String, desType: Int, listener: ProgressRequestListener): HttpRequest
 
         /**
-         * type 4 sends no p_id
+         * type 0 (all provinces) sends no p_id
          */
         fun getAreaList(type: Int, parentId: Int): HttpRequest
 

@@ -391,7 +391,7 @@ object HttpApiImpl : HttpApi {
         override fun getAreaList(type: Int, parentId: Int): HttpApi.HttpRequest {
             val params = getParams()
             params["type"] = type
-            if (type != 4) params["p_id"] = parentId
+            if (type != 0) params["p_id"] = parentId
             return HttpRequestImpl(getUrl("common/getArea"), "获取省市区列表", params)
         }
 

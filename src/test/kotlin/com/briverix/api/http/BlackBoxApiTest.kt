@@ -149,8 +149,8 @@ class BlackBoxApiTest {
         BlackBoxApi.login(LoginConfig("u1", "t1").apply { hxId = "mine" })
         backend.expect("${root}common/getVeriCode", { common.getVerificationCode("138", 1, 2).async() },
                 "login_name" to "138", "code_type" to 1, "u_type" to 2)
-        backend.expect("${root}common/getArea", { common.getAreaList(4, "61").async() }, "type" to 4, "p_id" to null)
-        backend.expect("${root}common/getArea", { common.getAreaList(1, "61").async() }, "type" to 1, "p_id" to "61")
+        backend.expect("${root}common/getArea", { common.getAreaList(0, "61").async() }, "type" to 0, "p_id" to null)
+        backend.expect("${root}common/getArea", { common.getAreaList(4, "61").async() }, "type" to 4, "p_id" to "61")
         backend.expect("${root}common/getHxInfo", { common.getHxInfo(2, "h2").async() }, "termi_type" to 2, "hx_id" to "h2")
         backend.expect("${root}common/saveMedialStatus", { common.saveMedialStatus(3, 1).async() },
                 "termi_type" to 3, "h_status" to 1, "hx_id" to "mine")

@@ -591,9 +591,9 @@ object HttpApiImpl : HttpApi {
         override fun getAreaList(type: Int, parentId: String): HttpApi.HttpRequest {
             val map = params.apply {
                 put("type", type)
-                // p_id is sent for every type except 4. With type 4, only type and the common
-                // fields go out.
-                if (type != 4) {
+                // p_id is sent for every type except 0. With type 0 (all provinces), only type and
+                // the common fields go out.
+                if (type != 0) {
                     put("p_id", parentId)
                 }
             }
