@@ -27,7 +27,7 @@ object HttpApiImpl : HttpApi {
 
 
     override fun getUrl(path: String): String {
-        return StringBuilder(debug_domain_name ?: domain_name).append(project_name).append(path).toString()
+        return (debug_domain_name ?: domain_name) + project_name + path
     }
 
 
@@ -104,8 +104,8 @@ object HttpApiImpl : HttpApi {
          */
         override fun print(): HttpApi.HttpRequest {
             // Logs at error level, with the tag looked up from the URL. When params is null, the
-            // appended value is null, which StringBuilder writes as "null".
-            Yuki.Ext.logger.e(StringBuilder("【").append(Yuki.Ext.http.getTag(request.url().toString())).append("】").append(request.url()).append("  ").append(params?.run { "\n" + JSON.toJSONString(this) }).toString())
+            // template writes "null" in its place.
+            Yuki.Ext.logger.e("【${Yuki.Ext.http.getTag(request.url().toString())}】${request.url()}  ${params?.run { "\n" + JSON.toJSONString(this) }}")
             return this
         }
     }
