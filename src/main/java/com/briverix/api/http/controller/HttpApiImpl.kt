@@ -144,7 +144,7 @@ object HttpApiImpl : HttpApi {
 
         //注册医生账号
         override fun register(scene: Int, bean: DoctorApiBean, authOpt: Boolean): HttpApi.HttpRequest {
-            val map = HashMap(params).apply {
+            val map = params.apply {
                 put("cj_type", scene)    //场景定义 0:医生注册   1:修改资料
                 put("login_name", bean.login_name)    //登录名 varchar 32(手机号码，账号，唯一)
                 put("nick_name", bean.nick_name)    //昵称 varchar 32
@@ -189,7 +189,7 @@ object HttpApiImpl : HttpApi {
 
         //修改医生资料
         override fun modifyInfo(scene: Int, bean: DoctorApiBean, authOpt: Boolean): HttpApi.HttpRequest {
-            val map = HashMap(params).apply {
+            val map = params.apply {
                 put("cj_type", scene)    //场景定义
                 put("id", bean.id)    //注册-场景id 必填
                 put("login_name", bean.login_name)    //登录名 varchar 32(手机号码，账号，唯一)
@@ -252,9 +252,7 @@ object HttpApiImpl : HttpApi {
         //获取处方号
         override fun getMedicalNum(): HttpApi.HttpRequest {
             // Sends only the common fields from params.
-            val map = params.apply {
-            }
-            return HttpRequestImpl(getUrl("medicalRecord/getMedicalNum"), "医生开具处方-获取处方号", map)
+            return HttpRequestImpl(getUrl("medicalRecord/getMedicalNum"), "医生开具处方-获取处方号", params)
         }
 
         //保存处方
@@ -349,9 +347,7 @@ object HttpApiImpl : HttpApi {
         //获取医生服务列表
         override fun getMerchantServe(): HttpApi.HttpRequest {
             // Sends only the common fields from params.
-            val map = params.apply {
-            }
-            return HttpRequestImpl(getUrl("merchant/getMerchantServ"), "获取医生服务列表", map)
+            return HttpRequestImpl(getUrl("merchant/getMerchantServ"), "获取医生服务列表", params)
         }
 
         //保存服务设置-设置开启关闭（保存服务）
