@@ -20,7 +20,7 @@ object BlackBoxApi {
      * The listener is told only when the status actually changes; setting an equal status stays
      * silent.
      */
-    internal var accountStatus: AccountStatusListener.AccountStatus by Delegates.observable(AccountStatusListener.AccountStatus.Logout as AccountStatusListener.AccountStatus) { _, oldValue, newValue ->
+    internal var accountStatus: AccountStatusListener.AccountStatus by Delegates.observable<AccountStatusListener.AccountStatus>(AccountStatusListener.AccountStatus.Logout) { _, oldValue, newValue ->
         if (oldValue != newValue) {
             onAccountStatusListener?.apply { onChanged(newValue) }
         }

@@ -22,7 +22,7 @@ object UserInfoConfig {
     }
 
     private val key: String
-        get() = "$USER_DATE${'_'}${BlackBoxApi.appId}${'_'}${BlackBoxApi.userType?.key}"
+        get() = "${USER_DATE}_${BlackBoxApi.appId}_${BlackBoxApi.userType?.key}"
 
     fun init(context: Context) {
         // Missing or blank stored data counts as no user, so the status stays Logout.

@@ -25,8 +25,7 @@ object HttpApiImpl : HttpApi {
     fun getParams(): HashMap<String, Any?> {
         val data = HashMap<String, Any?>()
         data["app_id"] = BlackBoxApi.appId ?: ""
-        val baseUser = UserInfoConfig.USER
-        baseUser?.apply {
+        UserInfoConfig.USER?.apply {
             val user = Gson().fromJson(this, BaseUserBean::class.java)
             data["user_id"] = user.id
             data["token"] = user.token

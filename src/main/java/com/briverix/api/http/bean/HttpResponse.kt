@@ -17,36 +17,29 @@ class HttpResponse {
         get() = "200" == code || "200" == statusCode
 
     private inline fun <reified T : Any> getModel(): T {
-        var element: T
-
-        try {
-            element = if (`object`.isNotEmpty() && "[]" != `object`) {
+        return try {
+            if (`object`.isNotEmpty() && "[]" != `object`) {
                 JSON.parseObject(`object`, T::class.java)
             } else {
                 T::class.java.newInstance()
             }
         } catch (e: Exception) {
             Yuki.Ext.getLogger().e(e)
-            element = T::class.java.newInstance()
+            T::class.java.newInstance()
         }
-        return element
     }
 
     private inline fun <reified T> getList(): List<T> {
-        val results: List<T>
-
-        try {
-            results = if (`object`.isEmpty()) {
+        return try {
+            if (`object`.isEmpty()) {
                 ArrayList()
             } else {
                 JSON.parseArray(`object`, T::class.java)
             }
         } catch (e: Exception) {
             Yuki.Ext.getLogger().e(e)
-            return ArrayList()
+            ArrayList()
         }
-
-        return results
     }
 
     override fun toString(): String {
